@@ -1,0 +1,5 @@
+package net.torderex.mobilniplatby.enums;
+
+public enum  DeliveryStatus {
+    DELIVERED,UNDELIVERED,PENDING,WAITING,UNKNOWN
+}

@@ -1,0 +1,14 @@
+package net.torderex.mobilniplatby.enums;
+
+public enum UndeliveryStatus {
+    NOT_ENOUGHT_CREDIT,
+    INVALID_OPERATOR,
+    SERVICE_NOT_ALLOWED,
+    SERVICE_BLOCKED,
+    USAGE_RATE_EXCEEDED,
+    MT_SERVICE_NOT_ALLOWED,
+    CUSTOMER_BLOCKED,
+    DAILY_LIMIT_EXCEEDED,
+    INTERNAL_ERROR,
+    INFO_NOT_AVAILABLE
+}
