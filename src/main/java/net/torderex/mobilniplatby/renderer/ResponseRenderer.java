@@ -28,11 +28,12 @@ public class ResponseRenderer {
             if (level != null && !level.isEmpty()) {
                 sb.append(";").append(level.toUpperCase().trim());
             }
-            response.setContentLength(sb.length());
+            byte[] body = sb.toString().getBytes();
+            response.setContentLength(body.length);
             response.setContentType("text/plain");
             response.setStatus(HttpServletResponse.SC_OK);
             try {
-                response.getOutputStream().write(sb.toString().getBytes());
+                response.getOutputStream().write(body);
             } catch (IOException e) {
                 logger.error("Can not render response: " + sb.toString());
             }
