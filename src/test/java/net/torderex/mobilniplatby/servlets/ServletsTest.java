@@ -64,13 +64,11 @@ public class ServletsTest {
         @Override
         protected void doGet(Object command, HttpServletRequest request, HttpServletResponse response, String ip)
                 throws ServletException, IOException {
-            ResponseRenderer.renderSuspendAnswer(response);
         }
 
         @Override
         protected void doPost(Object command, HttpServletRequest request, HttpServletResponse response, String ip)
                 throws ServletException, IOException {
-            ResponseRenderer.renderSuspendAnswer(response);
         }
     }
 
