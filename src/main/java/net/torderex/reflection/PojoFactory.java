@@ -14,11 +14,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.log4j.Logger;
+
 import net.torderex.editors.BooleanEditor;
 import net.torderex.editors.DateEditor;
 import net.torderex.editors.IntegerEditor;
 
 public class PojoFactory {
+    private static final Logger logger = Logger.getLogger(PojoFactory.class);
 
     private final Class targetClass;
 
@@ -40,9 +43,9 @@ public class PojoFactory {
             String[] params = queryString.split("&");
             Map<String, String> mapValues = new HashMap<String, String>(params.length);
             for (String s : params) {
-                String[] kv = s.split("=");
+                String[] kv = s.split("=", 2);
                 try {
-                    if (kv.length==2) {
+                    if (kv.length==2 && !kv[1].isEmpty()) {
                         mapValues.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -75,6 +78,7 @@ public class PojoFactory {
                             editor.setAsText(value);
                             m.invoke(result, editor.getValue());
                         } catch (Exception e) {
+                            logger.warn("Can not read value of " + f.getName() + ": " + value);
                         }
                     } else if (f.getType().isEnum()) {
                         for (Object o : f.getType().getEnumConstants()) {
