@@ -9,9 +9,4 @@ public class IntegerEditor extends PropertyEditorSupport {
         setValue(Integer.valueOf(text));
     }
 
-    @Override
-    public String getAsText() {
-        return getValue() != null ? getValue().toString() : null;
-    }
-
 }
