@@ -3,7 +3,6 @@ package net.torderex.reflection;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
 import java.io.UnsupportedEncodingException;
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -65,11 +64,11 @@ public class PojoFactory {
             Object result = c.newInstance();
             Field[] fields = targetClass.getDeclaredFields();
             for (Field f : fields) {
-                Annotation annotation = f.getAnnotation(RequestValue.class);
+                RequestValue annotation = f.getAnnotation(RequestValue.class);
                 if (annotation != null) {
-                    String value = mapValues.get(((RequestValue) annotation).paramName());
-                    if (value == null && !((RequestValue) annotation).defaultValue().equals("")) {
-                        value = ((RequestValue) annotation).defaultValue();
+                    String value = mapValues.get(annotation.paramName());
+                    if (value == null && !annotation.defaultValue().equals("")) {
+                        value = annotation.defaultValue();
                     }
                     Method m = targetClass.getMethod("set" + f.getName().substring(0, 1).toUpperCase() + f.getName().substring(1), f.getType());
                     PropertyEditor editor = PropertyEditorManager.findEditor(f.getType());
